@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): what a full-screen ad reports.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdClicked() {
+    }
+}

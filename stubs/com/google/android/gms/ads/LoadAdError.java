@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): an error while loading an ad.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
