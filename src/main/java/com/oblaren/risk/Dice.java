@@ -31,7 +31,7 @@ public class Dice {
         List<Integer> offense = generateDice(offenseRolls);
         // The mission may change offense dice before sorting, so changed values still pair highest
         // first.
-        new MissionLogic().modifyRoll(Game.getInstance().getMission(), offense);
+        offense = new MissionLogic().modifyRoll(Game.getInstance().getMission(), offense);
         Collections.sort(offense);
         Collections.reverse(offense);
 
