@@ -121,4 +121,14 @@ public class ChoosePlayersActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("I won", share.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void helpShowsRulesAndControls() {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "End Fortify", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).isShown());
+    }
 }
