@@ -1,6 +1,8 @@
 package com.oblaren.risk;
 
 import static com.oblaren.risk.CountryEnum.*;
+import static com.oblaren.risk.GameFixture.give;
+import static com.oblaren.risk.GameFixture.player;
 import static org.junit.Assert.*;
 
 import com.oblaren.risk.mission.Mission;
@@ -20,20 +22,20 @@ public class ArmiesTest {
 
     @Test
     public void reinforcementsAreAThirdOfTheCountriesWithAFloorOfThreePlusContinents() {
-        Player one = GameFixture.player(1, PlayerType.HUMAN);
-        Player two = GameFixture.player(2, PlayerType.COMPUTER);
+        Player one = player(1, PlayerType.HUMAN);
+        Player two = player(2, PlayerType.COMPUTER);
         Game game = GameFixture.setUp(one, two);
-        GameFixture.give(one, 1);
+        give(one, 1);
         assertEquals(14 + 5 + 2 + 3 + 5 + 7 + 2, one.calculateReinforcements());
         game.setMission(Mission.NO_CONTINENT_BONUS);
         assertEquals(14, one.calculateReinforcements());
         game.setMission(null);
 
-        GameFixture.give(two, 1, WESTERN_AUSTRALIA, EASTERN_AUSTRALIA, INDONESIA, NEW_GUINEA, ALASKA, EGYPT);
+        give(two, 1, WESTERN_AUSTRALIA, EASTERN_AUSTRALIA, INDONESIA, NEW_GUINEA, ALASKA, EGYPT);
         assertEquals(12 + 2 + 5 + 7, one.calculateReinforcements());
         assertEquals(3 + 2, two.calculateReinforcements());
-        GameFixture.give(two, 1, NEW_GUINEA);
-        GameFixture.give(one, 1, WESTERN_AUSTRALIA, EASTERN_AUSTRALIA, INDONESIA);
+        give(two, 1, NEW_GUINEA);
+        give(one, 1, WESTERN_AUSTRALIA, EASTERN_AUSTRALIA, INDONESIA);
         assertEquals(3, two.calculateReinforcements());
     }
 
@@ -43,7 +45,7 @@ public class ArmiesTest {
         for (int count = 2; count <= 6; count++) {
             Player[] players = new Player[count];
             for (int id = 1; id <= count; id++) {
-                players[id - 1] = GameFixture.player(id, PlayerType.HUMAN);
+                players[id - 1] = player(id, PlayerType.HUMAN);
             }
             Game game = GameFixture.setUp(players);
             game.getSettings().setComputerSpeed(Settings.ComputerSpeed.FAST);

@@ -1,6 +1,9 @@
 package com.oblaren.risk;
 
 import static com.oblaren.risk.CountryEnum.*;
+import static com.oblaren.risk.GameFixture.country;
+import static com.oblaren.risk.GameFixture.give;
+import static com.oblaren.risk.GameFixture.player;
 import static org.junit.Assert.*;
 
 import com.oblaren.risk.mission.Mission;
@@ -39,8 +42,8 @@ public class BattleTest {
         }
     }
 
-    private final Player human = GameFixture.player(1, PlayerType.HUMAN);
-    private final Player other = GameFixture.player(2, PlayerType.COMPUTER);
+    private final Player human = player(1, PlayerType.HUMAN);
+    private final Player other = player(2, PlayerType.COMPUTER);
     private Dice sharedDice;
 
     @After
@@ -83,19 +86,19 @@ public class BattleTest {
         FixedDice dice = new FixedDice(new int[]{6, 6, 6}, new int[]{1, 1});
         sharedDice = (Dice) countryDice().get(null);
         countryDice().set(null, dice);
-        GameFixture.give(other, 1);
-        Country alaska = GameFixture.give(human, 5, ALASKA);
-        Country territory = GameFixture.give(human, 1, NORTHWEST_TERRITORY);
+        give(other, 1);
+        Country alaska = give(human, 5, ALASKA);
+        Country territory = give(human, 1, NORTHWEST_TERRITORY);
         game.setState(GameState.ATTACK);
 
         territory.onTouch();
-        GameFixture.country(ALBERTA).onTouch();
+        country(ALBERTA).onTouch();
         alaska.onTouch();
-        GameFixture.country(GREENLAND).onTouch();
+        country(GREENLAND).onTouch();
         assertTrue(dice.asked.isEmpty());
         assertEquals(5, alaska.getArmyCount());
 
-        Country kamchatka = GameFixture.country(KAMCHATKA);
+        Country kamchatka = country(KAMCHATKA);
         kamchatka.onTouch();
         assertSame(human, kamchatka.getPlayer());
         assertEquals(1, kamchatka.getArmyCount());
@@ -117,23 +120,23 @@ public class BattleTest {
     @Test
     public void fortifyMovesOneArmyAtATimeAndReinforcementsStopAtZero() {
         Game game = GameFixture.setUp(human, other);
-        GameFixture.give(other, 1);
-        Country alaska = GameFixture.give(human, 2, ALASKA);
-        Country territory = GameFixture.give(human, 1, NORTHWEST_TERRITORY);
-        Country greenland = GameFixture.give(human, 1, GREENLAND);
+        give(other, 1);
+        Country alaska = give(human, 2, ALASKA);
+        Country territory = give(human, 1, NORTHWEST_TERRITORY);
+        Country greenland = give(human, 1, GREENLAND);
         game.setState(GameState.FORTIFY);
         territory.onTouch();
         assertFalse(territory.isSelected());
         alaska.onTouch();
         greenland.onTouch();
-        GameFixture.country(ALBERTA).onTouch();
+        country(ALBERTA).onTouch();
         territory.onTouch();
         territory.onTouch();
         assertEquals(Arrays.asList(1, 2, 1), Arrays.asList(alaska.getArmyCount(), territory.getArmyCount(), greenland.getArmyCount()));
 
         game.setState(GameState.PLACE_REINFORCEMENTS);
         human.setReinforcements(2);
-        GameFixture.country(ALBERTA).onTouch();
+        country(ALBERTA).onTouch();
         greenland.onTouch();
         greenland.onTouch();
         assertEquals(3, greenland.getArmyCount());
@@ -158,11 +161,11 @@ public class BattleTest {
 
     @Test
     public void sidebarButtonsEndAttackEndFortifyPlaceAllAndMoveAll() throws Exception {
-        Player second = GameFixture.player(3, PlayerType.HUMAN);
+        Player second = player(3, PlayerType.HUMAN);
         Game game = GameFixture.setUp(human, second);
-        GameFixture.give(human, 1);
-        Country alaska = GameFixture.give(second, 2, ALASKA);
-        Country peru = GameFixture.give(second, 2, PERU);
+        give(human, 1);
+        Country alaska = give(second, 2, ALASKA);
+        Country peru = give(second, 2, PERU);
         game.setState(GameState.ATTACK);
         pressButton(game);
         assertEquals(GameState.FORTIFY, game.getState());

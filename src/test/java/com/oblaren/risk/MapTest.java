@@ -1,6 +1,9 @@
 package com.oblaren.risk;
 
 import static com.oblaren.risk.CountryEnum.*;
+import static com.oblaren.risk.GameFixture.country;
+import static com.oblaren.risk.GameFixture.give;
+import static com.oblaren.risk.GameFixture.player;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
@@ -33,23 +36,23 @@ public class MapTest {
         for (Continent continent : Continent.values()) {
             assertEquals(continent.getName(), sizes[continent.ordinal()], continent.getCountries().size());
         }
-        assertTrue(GameFixture.country(KAMCHATKA).getConnectedRightCountries().contains(GameFixture.country(ALASKA)));
+        assertTrue(country(KAMCHATKA).getConnectedRightCountries().contains(country(ALASKA)));
     }
 
     @Test
     public void continentOwnershipAndBorders() {
         GameFixture.setUp();
-        Player one = GameFixture.player(1, PlayerType.HUMAN);
-        Player two = GameFixture.player(2, PlayerType.COMPUTER);
-        GameFixture.give(one, 1);
+        Player one = player(1, PlayerType.HUMAN);
+        Player two = player(2, PlayerType.COMPUTER);
+        give(one, 1);
         assertTrue(Continent.AUSTRALIA.isOwnedBy(one));
-        GameFixture.give(two, 1, EASTERN_AUSTRALIA);
+        give(two, 1, EASTERN_AUSTRALIA);
         assertFalse(Continent.AUSTRALIA.isOwnedBy(one));
         assertTrue(Continent.ASIA.isOwnedBy(one));
 
         // Each border country is listed once, however many foreign neighbours it has.
-        assertEquals(Arrays.asList(GameFixture.country(NORTH_AFRICA), GameFixture.country(EGYPT),
-                GameFixture.country(EAST_AFRICA)), Continent.AFRICA.getBorderCountries());
-        assertEquals(Arrays.asList(GameFixture.country(INDONESIA)), Continent.AUSTRALIA.getBorderCountries());
+        assertEquals(Arrays.asList(country(NORTH_AFRICA), country(EGYPT),
+                country(EAST_AFRICA)), Continent.AFRICA.getBorderCountries());
+        assertEquals(Arrays.asList(country(INDONESIA)), Continent.AUSTRALIA.getBorderCountries());
     }
 }

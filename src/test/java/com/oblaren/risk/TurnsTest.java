@@ -1,6 +1,8 @@
 package com.oblaren.risk;
 
 import static com.oblaren.risk.CountryEnum.*;
+import static com.oblaren.risk.GameFixture.give;
+import static com.oblaren.risk.GameFixture.player;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TurnsTest {
-    private final Player human = GameFixture.player(1, PlayerType.HUMAN);
-    private final Player two = GameFixture.player(2, PlayerType.COMPUTER);
-    private final Player three = GameFixture.player(3, PlayerType.COMPUTER);
-    private final Player four = GameFixture.player(4, PlayerType.COMPUTER);
+    private final Player human = player(1, PlayerType.HUMAN);
+    private final Player two = player(2, PlayerType.COMPUTER);
+    private final Player three = player(3, PlayerType.COMPUTER);
+    private final Player four = player(4, PlayerType.COMPUTER);
 
     @After
     public void restore() {
@@ -41,7 +43,7 @@ public class TurnsTest {
         game.setCurrentPlayerIndex(2);
         assertEquals(2, game.getPlayerTurns(human));
         assertEquals(0, game.getPlayerTurns(three));
-        assertEquals(-1, game.getPlayerTurns(GameFixture.player(5, PlayerType.COMPUTER)));
+        assertEquals(-1, game.getPlayerTurns(player(5, PlayerType.COMPUTER)));
         assertSame(four, game.incrementPlayer());
         assertSame(human, game.incrementPlayer());
         assertEquals(3, game.getPlayerTurns(four));
@@ -49,10 +51,10 @@ public class TurnsTest {
 
     @Test
     public void nextPlayerStartsAFreshTurnAndSavesAfterAHuman() {
-        Player second = GameFixture.player(3, PlayerType.HUMAN);
+        Player second = player(3, PlayerType.HUMAN);
         Game game = GameFixture.setUp(two, second, human);
-        GameFixture.give(human, 1);
-        GameFixture.give(second, 1, ALASKA).setSelected(true);
+        give(human, 1);
+        give(second, 1, ALASKA).setSelected(true);
         game.setCurrentPlayerIndex(0);
         game.setState(GameState.FORTIFY);
         second.setDefeatedCountriesThisTurn(4);

@@ -1,6 +1,9 @@
 package com.oblaren.risk;
 
 import static com.oblaren.risk.CountryEnum.*;
+import static com.oblaren.risk.GameFixture.country;
+import static com.oblaren.risk.GameFixture.give;
+import static com.oblaren.risk.GameFixture.player;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
@@ -46,7 +49,7 @@ public class ViewMathsTest {
         wide.zoomIn(1280, 0);
         assertPosition(wide, 2.048, -768, 0);
 
-        Game game = GameFixture.setUp(GameFixture.player(1, PlayerType.HUMAN));
+        Game game = GameFixture.setUp(player(1, PlayerType.HUMAN));
         Board board = game.getBoard();
         game.getSettings().setEnableZoom(false);
         board.toggleZoom(640, 360);
@@ -60,12 +63,12 @@ public class ViewMathsTest {
 
     @Test
     public void aTouchFindsTheCountryUnderItsTouchRectangles() {
-        Player human = GameFixture.player(1, PlayerType.HUMAN);
+        Player human = player(1, PlayerType.HUMAN);
         Game game = GameFixture.setUp(human);
-        GameFixture.give(human, 1);
+        give(human, 1);
         game.getBoard().regenerateMapBitmap();
-        Country alaska = GameFixture.country(ALASKA);
-        Country greenland = GameFixture.country(GREENLAND);
+        Country alaska = country(ALASKA);
+        Country greenland = country(GREENLAND);
 
         // At zoom 1 screen points are map points; edges of a touch rectangle count.
         MapGraphic unit = new MapGraphic(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888), 1280, 720);

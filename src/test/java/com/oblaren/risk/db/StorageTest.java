@@ -1,6 +1,9 @@
 package com.oblaren.risk.db;
 
 import static com.oblaren.risk.CountryEnum.*;
+import static com.oblaren.risk.GameFixture.country;
+import static com.oblaren.risk.GameFixture.give;
+import static com.oblaren.risk.GameFixture.player;
 import static org.junit.Assert.*;
 
 import com.oblaren.risk.Country;
@@ -45,12 +48,12 @@ public class StorageTest {
 
     @Test
     public void aSavedGameResumesWithOwnersArmiesTurnMissionAndStatistics() {
-        Player human = GameFixture.player(1, PlayerType.HUMAN);
-        Player three = GameFixture.player(3, PlayerType.COMPUTER);
-        Game game = GameFixture.setUp(human, GameFixture.player(2, PlayerType.COMPUTER), three);
-        GameFixture.give(game.getPlayers().get(1), 2);
-        GameFixture.give(human, 5, ALASKA).setSelected(true);
-        GameFixture.give(three, 3, PERU);
+        Player human = player(1, PlayerType.HUMAN);
+        Player three = player(3, PlayerType.COMPUTER);
+        Game game = GameFixture.setUp(human, player(2, PlayerType.COMPUTER), three);
+        give(game.getPlayers().get(1), 2);
+        give(human, 5, ALASKA).setSelected(true);
+        give(three, 3, PERU);
         three.setReinforcements(7);
         human.getPlayerStatistics().setNumberOfTurns(4);
         human.getPlayerStatistics().incrementNumberOfAttacks();
@@ -59,10 +62,10 @@ public class StorageTest {
         game.setMission(Mission.ALL_HARD);
 
         game = reload(game);
-        Country alaska = GameFixture.country(ALASKA);
+        Country alaska = country(ALASKA);
         assertEquals(Arrays.asList(1, 5, 3, 3, 2, 2), Arrays.asList(alaska.getPlayer().getId(), alaska.getArmyCount(),
-                GameFixture.country(PERU).getPlayer().getId(), GameFixture.country(PERU).getArmyCount(),
-                GameFixture.country(GREENLAND).getPlayer().getId(), GameFixture.country(GREENLAND).getArmyCount()));
+                country(PERU).getPlayer().getId(), country(PERU).getArmyCount(),
+                country(GREENLAND).getPlayer().getId(), country(GREENLAND).getArmyCount()));
         assertTrue(alaska.isSelected());
         assertEquals(GameState.FORTIFY, game.getState());
         assertEquals(2, game.getCurrentPlayer().getId());
@@ -78,10 +81,10 @@ public class StorageTest {
 
     @Test
     public void loadingSanitizesStatesThatCannotResume() {
-        Player human = GameFixture.player(1, PlayerType.HUMAN);
-        Game game = GameFixture.setUp(human, GameFixture.player(2, PlayerType.COMPUTER), GameFixture.player(3, PlayerType.COMPUTER));
-        GameFixture.give(game.getPlayers().get(1), 1);
-        GameFixture.give(human, 1, ALASKA);
+        Player human = player(1, PlayerType.HUMAN);
+        Game game = GameFixture.setUp(human, player(2, PlayerType.COMPUTER), player(3, PlayerType.COMPUTER));
+        give(game.getPlayers().get(1), 1);
+        give(human, 1, ALASKA);
         human.setReinforcements(2);
         game.setState(GameState.BATTLE_MOVE_ARMIES);
         game = reload(game);

@@ -1,6 +1,9 @@
 package com.oblaren.risk.mission;
 
 import static com.oblaren.risk.CountryEnum.*;
+import static com.oblaren.risk.GameFixture.country;
+import static com.oblaren.risk.GameFixture.give;
+import static com.oblaren.risk.GameFixture.player;
 import static org.junit.Assert.*;
 
 import com.oblaren.risk.Continent;
@@ -22,9 +25,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionsTest {
-    private final Player human = GameFixture.player(1, PlayerType.HUMAN);
-    private final Player two = GameFixture.player(2, PlayerType.COMPUTER);
-    private final Player three = GameFixture.player(3, PlayerType.COMPUTER);
+    private final Player human = player(1, PlayerType.HUMAN);
+    private final Player two = player(2, PlayerType.COMPUTER);
+    private final Player three = player(3, PlayerType.COMPUTER);
     private final MissionLogic logic = MissionLogic.getInstance();
 
     @After
@@ -40,8 +43,8 @@ public class MissionsTest {
     @Test
     public void rightOnlyAttacksAndOneReinforcementPerCountryATurn() {
         GameFixture.setUp(human, two);
-        Country alaska = GameFixture.country(ALASKA);
-        Country kamchatka = GameFixture.country(KAMCHATKA);
+        Country alaska = country(ALASKA);
+        Country kamchatka = country(KAMCHATKA);
         assertFalse(logic.canAttackCountry(Mission.ATTACK_RIGHT, alaska, kamchatka, human));
         assertTrue(logic.canAttackCountry(Mission.ATTACK_RIGHT, kamchatka, alaska, human));
         assertTrue(logic.canAttackCountry(Mission.ATTACK_RIGHT, alaska, kamchatka, two));
@@ -67,14 +70,14 @@ public class MissionsTest {
         assertEquals(1, GameFixture.adsShown);
 
         game.setMission(Mission.CONTINENT_AFRICA);
-        GameFixture.give(two, 1);
-        Country madagascar = GameFixture.give(human, 1, NORTH_AFRICA, EGYPT, EAST_AFRICA, CONGO, SOUTH_AFRICA, MADAGASCAR);
+        give(two, 1);
+        Country madagascar = give(human, 1, NORTH_AFRICA, EGYPT, EAST_AFRICA, CONGO, SOUTH_AFRICA, MADAGASCAR);
         logic.countryDestroyed(Mission.CONTINENT_AFRICA, madagascar, human);
-        Country peru = GameFixture.give(human, 1, VENEZUELA, BRAZIL, ARGENTINA, PERU);
+        Country peru = give(human, 1, VENEZUELA, BRAZIL, ARGENTINA, PERU);
         logic.countryDestroyed(Mission.CONTINENT_AFRICA, peru, human);
         assertEquals(1, GameFixture.adsShown);
 
-        GameFixture.give(two, 1, MADAGASCAR);
+        give(two, 1, MADAGASCAR);
         logic.countryDestroyed(Mission.CONTINENT_AFRICA, peru, two);
         logic.countryDestroyed(Mission.CONTINENT_EUROPE, peru, human);
         assertEquals(2, GameFixture.adsShown);
@@ -85,9 +88,9 @@ public class MissionsTest {
     @Test
     public void conquestsPerTurnSpreadThinAndAtomicBomb() {
         Game game = GameFixture.setUp(human, two, three);
-        GameFixture.give(two, 1);
-        GameFixture.give(three, 1, ARGENTINA);
-        GameFixture.give(human, 2, ALASKA, ALBERTA, PERU, BRAZIL);
+        give(two, 1);
+        give(three, 1, ARGENTINA);
+        give(human, 2, ALASKA, ALBERTA, PERU, BRAZIL);
         int[] conquests = {0, 1, 1, 2};
         for (int row = 0; row < conquests.length; row++) {
             game.setMission(row < 2 ? Mission.ONE_DEFEATS : Mission.TWO_DEFEATS);
@@ -145,7 +148,7 @@ public class MissionsTest {
             }
         }
         assertTrue(Continent.AFRICA.isOwnedBy(Game.getInstance().getComputerPlayers().get(0)));
-        assertSame(Game.getInstance().getComputerPlayers().get(0), GameFixture.country(EASTERN_AUSTRALIA).getPlayer());
+        assertSame(Game.getInstance().getComputerPlayers().get(0), country(EASTERN_AUSTRALIA).getPlayer());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.oblaren.risk.rule;
 
 import static com.oblaren.risk.CountryEnum.*;
+import static com.oblaren.risk.GameFixture.country;
+import static com.oblaren.risk.GameFixture.give;
+import static com.oblaren.risk.GameFixture.player;
 import static org.junit.Assert.*;
 
 import com.oblaren.risk.Attack;
 import com.oblaren.risk.Country;
-import com.oblaren.risk.CountryEnum;
 import com.oblaren.risk.Difficulty;
 import com.oblaren.risk.Game;
 import com.oblaren.risk.GameFixture;
@@ -33,8 +35,8 @@ import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComputerTest {
-    private final Player human = GameFixture.player(1, PlayerType.HUMAN);
-    private final Player computer = GameFixture.player(2, PlayerType.COMPUTER);
+    private final Player human = player(1, PlayerType.HUMAN);
+    private final Player computer = player(2, PlayerType.COMPUTER);
     private final RuleEngine engine = new RuleEngine();
     private Object jitter;
 
@@ -50,7 +52,7 @@ public class ComputerTest {
     @Before
     public void setUp() throws Exception {
         GameFixture.setUp(human, computer);
-        GameFixture.give(computer, 1);
+        give(computer, 1);
         jitter = setJitter(new Random() {
             @Override
             public double nextDouble() {
@@ -63,10 +65,6 @@ public class ComputerTest {
     public void restore() throws Exception {
         setJitter(jitter);
         Game.getInstance().setMission(null);
-    }
-
-    private Country own(Player player, int armies, CountryEnum... countries) {
-        return GameFixture.give(player, armies, countries);
     }
 
     private static void assertProbability(double likelihood, double weight, Probability probability) {
@@ -84,9 +82,9 @@ public class ComputerTest {
 
     @Test
     public void attacksStartAtHalfAndContinueAbove042() {
-        Country argentina = own(human, 5, ARGENTINA);
-        Country peru = own(computer, 5, PERU);
-        Country brazil = own(computer, 1, BRAZIL);
+        Country argentina = give(human, 5, ARGENTINA);
+        Country peru = give(computer, 5, PERU);
+        Country brazil = give(computer, 1, BRAZIL);
         assertNull(engine.chooseAttack(computer));
         assertTrue(engine.continueAttack(new Attack(peru, argentina)));
         argentina.setArmyCount(4);
@@ -105,27 +103,27 @@ public class ComputerTest {
 
     @Test
     public void reinforcementsGoToTheWeakestBorderAndConquestsSplitArmiesByScore() {
-        own(human, 2, ARGENTINA);
-        own(computer, 8, PERU);
-        assertSame(GameFixture.country(BRAZIL), engine.chooseReinforcementCountry(computer));
+        give(human, 2, ARGENTINA);
+        give(computer, 8, PERU);
+        assertSame(country(BRAZIL), engine.chooseReinforcementCountry(computer));
 
-        own(human, 6, BRAZIL, WESTERN_EUROPE);
-        own(human, 1, SOUTHERN_EUROPE, MIDDLE_EAST);
-        Country northAfrica = GameFixture.country(NORTH_AFRICA);
-        Country congo = GameFixture.country(CONGO);
+        give(human, 6, BRAZIL, WESTERN_EUROPE);
+        give(human, 1, SOUTHERN_EUROPE, MIDDLE_EAST);
+        Country northAfrica = country(NORTH_AFRICA);
+        Country congo = country(CONGO);
         assertEquals(5, engine.destoryMoveArmies(congo, northAfrica, 5));
         assertEquals(0, engine.destoryMoveArmies(northAfrica, congo, 5));
-        assertEquals(3, engine.destoryMoveArmies(GameFixture.country(EGYPT), northAfrica, 5));
+        assertEquals(3, engine.destoryMoveArmies(country(EGYPT), northAfrica, 5));
     }
 
     /** Fortifies from Egypt with 11 armies towards North Africa, which faces a stack of 5 or 6. */
     private Fortify fortify(int egyptsEnemies, int northAfricasEnemy) {
-        own(human, northAfricasEnemy, BRAZIL, WESTERN_EUROPE);
-        own(human, egyptsEnemies, SOUTHERN_EUROPE, MIDDLE_EAST);
-        own(computer, 11, EGYPT);
+        give(human, northAfricasEnemy, BRAZIL, WESTERN_EUROPE);
+        give(human, egyptsEnemies, SOUTHERN_EUROPE, MIDDLE_EAST);
+        give(computer, 11, EGYPT);
         Fortify fortify = engine.chooseFortify(computer);
         if (fortify != null) {
-            assertSame(GameFixture.country(NORTH_AFRICA), fortify.getToCountry());
+            assertSame(country(NORTH_AFRICA), fortify.getToCountry());
         }
         return fortify;
     }
@@ -136,11 +134,11 @@ public class ComputerTest {
         assertEquals(2, fortify(3, 5).getArmies());
         assertEquals(5, fortify(2, 5).getArmies());
         assertEquals(7, fortify(1, 5).getArmies());
-        own(computer, 1, EGYPT);
-        own(computer, 11, CONGO);
-        own(human, 6, BRAZIL);
+        give(computer, 1, EGYPT);
+        give(computer, 11, CONGO);
+        give(human, 6, BRAZIL);
         Fortify fortify = engine.chooseFortify(computer);
-        assertSame(GameFixture.country(CONGO), fortify.getFromCountry());
+        assertSame(country(CONGO), fortify.getFromCountry());
         assertEquals(10, fortify.getArmies());
     }
 
@@ -165,8 +163,8 @@ public class ComputerTest {
 
     @Test
     public void attackRuleTablesAtTheirBoundaries() {
-        Country argentina = own(human, 6, ARGENTINA);
-        Country peru = own(computer, 1, PERU);
+        Country argentina = give(human, 6, ARGENTINA);
+        Country peru = give(computer, 1, PERU);
         Attack attack = new Attack(peru, argentina);
         AttackRule differential = new ArmyDifferentialAttackRule();
         AttackRule almostDead = new OpponentAlmostDeadRule();
@@ -196,26 +194,26 @@ public class ComputerTest {
 
         AttackRule continent = new ContinentAttackRule();
         assertProbability(0.8, 2, continent.runRule(attack));
-        Country brazil = own(human, 9, BRAZIL);
+        Country brazil = give(human, 9, BRAZIL);
         assertProbability(0.7, 1.5, continent.runRule(attack));
         assertProbability(0.8, 2, almostDead.runRule(attack));
         peru.setArmyCount(6);
         assertProbability(0.55, 1, almostDead.runRule(attack));
         peru.setArmyCount(5);
         assertProbability(0.5, 0, almostDead.runRule(attack));
-        own(human, 1, VENEZUELA);
+        give(human, 1, VENEZUELA);
         peru.setArmyCount(12);
         assertProbability(0.5, 0, almostDead.runRule(attack));
-        Country ural = own(human, 1, URAL, SIBERIA, YAKUTSK, KAMCHATKA, IRKUTSK, MONGOLIA, JAPAN, AFGHANISTAN, CHINA);
-        Attack intoAsia = new Attack(GameFixture.country(UKRAINE), ural);
+        Country ural = give(human, 1, URAL, SIBERIA, YAKUTSK, KAMCHATKA, IRKUTSK, MONGOLIA, JAPAN, AFGHANISTAN, CHINA);
+        Attack intoAsia = new Attack(country(UKRAINE), ural);
         assertProbability(0.35, 0.25, continent.runRule(intoAsia));
-        own(human, 1, INDIA);
+        give(human, 1, INDIA);
         assertProbability(0.3, 0.25, continent.runRule(intoAsia));
 
         // Only a source whose continent is held weighs its border: here its strongest enemy is Brazil.
         AttackRule border = new ContinentBorderAttackRule();
         assertProbability(0, 0, border.runRule(attack));
-        Country northAfrica = own(computer, 8, NORTH_AFRICA);
+        Country northAfrica = give(computer, 8, NORTH_AFRICA);
         Attack fromAfrica = new Attack(northAfrica, brazil);
         assertProbability(0.1, 3, border.runRule(fromAfrica));
         northAfrica.setArmyCount(12);
@@ -226,18 +224,18 @@ public class ComputerTest {
 
     @Test
     public void reinforceRuleTablesAtTheirBoundaries() {
-        Country argentina = own(human, 2, ARGENTINA);
-        Country peru = GameFixture.country(PERU);
+        Country argentina = give(human, 2, ARGENTINA);
+        Country peru = country(PERU);
         ReinforceRule differential = new ArmyDifferentialReinforceRule();
         assertProbability(0.3, 0.3, differential.runRule(peru, 7));
         assertProbability(0.5, 0.1, differential.runRule(peru, 2));
-        assertProbability(0, 0.5, differential.runRule(GameFixture.country(VENEZUELA), 1));
+        assertProbability(0, 0.5, differential.runRule(country(VENEZUELA), 1));
         argentina.setArmyCount(7);
         assertProbability(0.7, 0.3, differential.runRule(peru, 1));
 
         // South America has two border countries, which takes 0.01 off.
         ReinforceRule overpower = new ReinforceOverpowerContinent();
-        assertProbability(0, 0, overpower.runRule(GameFixture.country(VENEZUELA), 1));
+        assertProbability(0, 0, overpower.runRule(country(VENEZUELA), 1));
         argentina.setArmyCount(1);
         assertProbability(0.99, 5, overpower.runRule(peru, 1));
         argentina.setArmyCount(35);
@@ -246,12 +244,12 @@ public class ComputerTest {
         assertEquals(0, overpower.runRule(peru, 1).getWeight(), 0);
 
         ReinforceRule border = new ContinentBorderReinforceRule();
-        Country northAfrica = GameFixture.country(NORTH_AFRICA);
+        Country northAfrica = country(NORTH_AFRICA);
         assertProbability(0, 0, border.runRule(peru, 1));
-        assertProbability(0, 0, border.runRule(GameFixture.country(CONGO), 1));
+        assertProbability(0, 0, border.runRule(country(CONGO), 1));
         assertProbability(1, 5, border.runRule(northAfrica, 1));
         assertProbability(0.7, 2, border.runRule(northAfrica, 4));
-        Country brazil = own(human, 7, BRAZIL);
+        Country brazil = give(human, 7, BRAZIL);
         assertProbability(1, 10, border.runRule(northAfrica, 5));
         brazil.setArmyCount(3);
         assertProbability(0.55, 0.5, border.runRule(northAfrica, 5));
