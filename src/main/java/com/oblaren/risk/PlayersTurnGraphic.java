@@ -54,9 +54,8 @@ public class PlayersTurnGraphic {
     }
 
     /**
-     * Only x is offset, because the sidebar is drawn at y 0. buttonRectangle keeps the bounds of
-     * the last drawn button even when no button is drawn now, so every branch also checks the game
-     * state.
+     * Only x is offset, because the sidebar is drawn at y 0. buttonRectangle is null while no
+     * button is drawn, and every branch also checks the game state.
      */
     public void onTouch(int x, int y) {
         int adjX = x - bitmapPositionX;
@@ -331,6 +330,8 @@ public class PlayersTurnGraphic {
      * reinforcements left. Place all needs exactly one selected country.
      */
     private void drawButtons(Game game, Canvas canvas, Bitmap bitmap) {
+        // Cleared first, so a button that is no longer drawn can no longer be pressed.
+        buttonRectangle = null;
         if (!game.getCurrentPlayer().getType().isHuman()) return;
         if (game.getState().equals(GameState.ATTACK)) {
             Bitmap endAttackBitmap = BitmapFactory.decodeResource(resources, R.drawable.end_attack);

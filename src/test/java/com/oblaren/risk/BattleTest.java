@@ -149,14 +149,22 @@ public class BattleTest {
         assertEquals(3, greenland.getArmyCount());
     }
 
-    private static void pressButton(Game game) throws Exception {
+    /** Redraws the sidebar and returns where its button was drawn. */
+    private static Rectangle button(Game game) throws Exception {
         PlayersTurnGraphic graphic = game.getBoard().getPlayersTurnGraphic();
         graphic.regenerateBitmap();
         Field field = PlayersTurnGraphic.class.getDeclaredField("buttonRectangle");
         field.setAccessible(true);
-        Rectangle button = (Rectangle) field.get(graphic);
-        game.getBoard().onTouch(graphic.getBitmapPositionX() + (button.getMinX() + button.getMaxX()) / 2,
+        return (Rectangle) field.get(graphic);
+    }
+
+    private static void touch(Game game, Rectangle button) {
+        game.getBoard().onTouch(game.getBoard().getPlayersTurnGraphic().getBitmapPositionX() + (button.getMinX() + button.getMaxX()) / 2,
                 (button.getMinY() + button.getMaxY()) / 2);
+    }
+
+    private static void pressButton(Game game) throws Exception {
+        touch(game, button(game));
     }
 
     @Test
@@ -169,12 +177,14 @@ public class BattleTest {
         game.setState(GameState.ATTACK);
         pressButton(game);
         assertEquals(GameState.FORTIFY, game.getState());
-        pressButton(game);
+        Rectangle endFortify = button(game);
+        touch(game, endFortify);
         assertSame(second, game.getCurrentPlayer());
         assertEquals(GameState.PLACE_REINFORCEMENTS, game.getState());
         assertEquals(3, second.getReinforcements());
 
-        pressButton(game);
+        // Place All is not drawn while no country is selected.
+        touch(game, endFortify);
         assertEquals(3, second.getReinforcements());
         alaska.setSelected(true);
         pressButton(game);
@@ -186,6 +196,18 @@ public class BattleTest {
         second.setReinforcements(4);
         pressButton(game);
         assertEquals(6, peru.getArmyCount());
+        assertEquals(GameState.ATTACK, game.getState());
+    }
+
+    @Test
+    public void noButtonIsPressedDuringAComputersTurn() throws Exception {
+        Game game = GameFixture.setUp(human, other);
+        give(other, 1);
+        game.setState(GameState.ATTACK);
+        Rectangle endAttack = button(game);
+        game.setCurrentPlayerIndex(1);
+        button(game);
+        touch(game, endAttack);
         assertEquals(GameState.ATTACK, game.getState());
     }
 }
