@@ -145,6 +145,9 @@ import java.util.Date;
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d(LOG_TAG, "The ad failed to show: " + adError.getMessage());
+                        // Dropped like a dismissed ad, so the next foreground gets a new one.
+                        appOpenAd = null;
+                        fetchAd();
                         firebaseAnalytics.logEvent("adOpenFailedToShow", new Bundle());
                     }
 
@@ -192,12 +195,13 @@ import java.util.Date;
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            // Only creation updates this, so it holds the most recently created activity.
+            // Creation and each start update this, so it holds the activity in front.
             currentActivity = activity;
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
+            currentActivity = activity;
         }
 
         @Override
@@ -216,5 +220,9 @@ import java.util.Date;
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
 
         @Override
-        public void onActivityDestroyed(Activity activity) {}
+        public void onActivityDestroyed(Activity activity) {
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
+        }
     }

@@ -3,14 +3,17 @@ package com.oblaren.risk;
 import androidx.startup.InitializationProvider;
 
 import com.oblaren.risk.activity.MainMenuActivity;
+import com.oblaren.risk.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,6 +23,7 @@ import java.util.stream.Collectors;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,5 +52,22 @@ public class AppOpenManagerTest {
         assertEquals(new HashSet<>(Arrays.asList("adOpenLoaded", "adOpenShown", "adOpenDismissed")), events());
         controller.pause().stop();
         events();
+    }
+
+    @Test
+    public void theAdIsShownOnTheActivityInFront() throws Exception {
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        menu.pause();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        menu.stop();
+        settings.pause();
+        menu.restart().resume();
+        settings.stop().destroy();
+
+        Field manager = App.class.getDeclaredField("appOpenManager");
+        manager.setAccessible(true);
+        Field current = AppOpenManager.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        assertSame(menu.get(), current.get(manager.get(RuntimeEnvironment.getApplication())));
     }
 }
