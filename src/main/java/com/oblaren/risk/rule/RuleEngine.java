@@ -90,9 +90,9 @@ public class RuleEngine {
 			// The source must keep one army, so it needs more than one to move any.
 			if (fromCountry.getArmyCount() > 1 && fromCountry.getPlayer().equals(player)) { 
 				for (Country toCountry : fromCountry.getConnectedCountries()) {
-					// Stop at the first neighbour that isn't ours
+					// Skip neighbours that aren't ours
 					if (!toCountry.getPlayer().equals(player)) {
-						break;
+						continue;
 					}
 					Double doubleProbability = countryProbability.get(toCountry)[0];
 					if (doubleProbability == null) {

@@ -143,6 +143,17 @@ public class ComputerTest {
     }
 
     @Test
+    public void fortifyLooksPastAnEnemyNeighbour() {
+        // North Africa's first neighbour, Brazil, is an enemy; Egypt behind it faces a stack of 6.
+        give(human, 1, BRAZIL);
+        give(human, 6, MIDDLE_EAST);
+        Country northAfrica = give(computer, 11, NORTH_AFRICA);
+        Fortify fortify = engine.chooseFortify(computer);
+        assertNotNull(fortify);
+        assertSame(northAfrica, fortify.getFromCountry());
+    }
+
+    @Test
     public void ruleSetsByDifficultyAndGangingUpMissions() {
         List<Class<?>> hard = Arrays.asList(ArmyDifferentialAttackRule.class, ArmiesLeftAttackRule.class,
                 ContinentAttackRule.class, OpponentAlmostDeadRule.class, ContinentBorderAttackRule.class);
