@@ -16,7 +16,7 @@ public class OpponentAlmostDeadRule extends AttackRule {
 		
 		int difference = attack.getFromCountry().getArmyCount() - attack.getToCountry().getArmyCount();
 		if (countries == 2) {
-			if (difference >= 1) {
+			if (difference > 1) {
 				return new Probability(0.80, 2);
 			}
 			else if (difference == 1) {
@@ -27,9 +27,9 @@ public class OpponentAlmostDeadRule extends AttackRule {
 			}
 		}
 		else {
-			// Defender's last country: any lead gives 1.00 at weight 4, a tie gives 0.70, and
-			// being one behind gives 0.55.
-			if (difference >= 1) {
+			// Defender's last country: a lead of two or more gives 1.00 at weight 4, a lead of one
+			// gives 0.80, a tie gives 0.70, and being one behind gives 0.55.
+			if (difference > 1) {
 				return new Probability(1.00, 4);
 			}
 			else if (difference == 1) {

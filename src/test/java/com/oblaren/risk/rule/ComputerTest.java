@@ -197,11 +197,12 @@ public class ComputerTest {
         assertProbability(0.7, 2, almostDead.runRule(attack));
         peru.setArmyCount(7);
         assertProbability(0.52, 0.5, differential.runRule(attack));
-        assertProbability(1, 4, almostDead.runRule(attack));
+        assertProbability(0.8, 2, almostDead.runRule(attack));
         peru.setArmyCount(11);
         assertProbability(0.65, 0.5, differential.runRule(attack));
         peru.setArmyCount(12);
         assertProbability(0.7, 0.5, differential.runRule(attack));
+        assertProbability(1, 4, almostDead.runRule(attack));
 
         AttackRule continent = new ContinentAttackRule();
         assertProbability(0.8, 2, continent.runRule(attack));
