@@ -52,6 +52,7 @@ public class CountryDataSource {
 				insertStatement.bindLong(4, country.isSelected() ? 1 : 0);
 				insertStatement.executeInsert();
 			}
+			insertStatement.close();
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
