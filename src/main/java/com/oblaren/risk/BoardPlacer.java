@@ -107,9 +107,9 @@ public class BoardPlacer {
 
             game.incrementPlayer();
 
-            int computerSpeed = game.getSettings().getComputerSpeed().getFrameRate();
+            int computerSpeed = game.getSettings().getComputerSpeed().getFrameDelay();
             long end = System.currentTimeMillis();
-            // Half the frame-rate value minus the time this tick took. For example, 500 with 30 ms
+            // Half the frame delay minus the time this tick took. For example, 500 with 30 ms
             // of work gives 220 ms; negative results are clamped to 0.
             int frameDelay = (computerSpeed / 2) - (int) (end - start);
             if (frameDelay < 0) {

@@ -31,7 +31,7 @@ public class Computer {
      */
     public void play(Player player) {
         this.player = player;
-        scheduler.schedule(new ComputerTimerTask(), game.getSettings().getComputerSpeed().getFrameRate(),
+        scheduler.schedule(new ComputerTimerTask(), game.getSettings().getComputerSpeed().getFrameDelay(),
                 TimeUnit.MILLISECONDS);
     }
 
@@ -64,7 +64,7 @@ public class Computer {
 
     private class ComputerTimerTask implements Runnable {
         public void run() {
-            int frameDelay = game.getSettings().getComputerSpeed().getFrameRate();
+            int frameDelay = game.getSettings().getComputerSpeed().getFrameDelay();
 
             long start = System.currentTimeMillis();
             boolean schedule = false;
@@ -159,7 +159,7 @@ public class Computer {
                     finished = true;
                     // TODO: shouldn't I verify that the player has additional troops?
                     if (player.getReinforcements() > 0) {
-                        int armies = ruleEngine.destoryMoveArmies(attack.getFromCountry(),
+                        int armies = ruleEngine.destroyMoveArmies(attack.getFromCountry(),
                                 attack.getToCountry(), player.getReinforcements());
                         attack.getToCountry().incrementArmyCount(armies);
                         attack.getFromCountry().incrementArmyCount(player.getReinforcements() - armies);

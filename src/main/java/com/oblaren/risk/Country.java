@@ -91,8 +91,8 @@ public class Country {
         return continent;
     }
 
-    public Country addTouchBoundary(Rectangle touchBoundaries) {
-        this.touchBoundaries.add(touchBoundaries);
+    public Country addTouchBoundary(Rectangle touchBoundary) {
+        this.touchBoundaries.add(touchBoundary);
         return this;
     }
 
@@ -238,7 +238,7 @@ public class Country {
         sb.append("Reinforce Probabilities:\n");
 
         ReinforceProbability reinforceProbabilities = new ReinforceProbability(this);
-        for (ReinforceRule rule : RuleFactory.getReiforceRules(player.getDifficulty())) {
+        for (ReinforceRule rule : RuleFactory.getReinforceRules(player.getDifficulty())) {
             Probability probability = rule.runRule(this, getArmyCount());
             sb.append("\t");
             sb.append(rule.getClass().getSimpleName());

@@ -55,8 +55,8 @@ public enum CountryEnum {
     private static Map<Integer, CountryEnum> map = new HashMap<Integer, CountryEnum>();
 
     static {
-        for (CountryEnum countryEnums : CountryEnum.values()) {
-            map.put(countryEnums.getId(), countryEnums);
+        for (CountryEnum countryEnum : CountryEnum.values()) {
+            map.put(countryEnum.getId(), countryEnum);
         }
     }
     private int id;

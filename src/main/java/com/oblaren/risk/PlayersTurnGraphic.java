@@ -63,7 +63,7 @@ public class PlayersTurnGraphic {
         if (game.getState() == GameState.ATTACK && buttonRectangle != null && buttonRectangle.contains(adjX, y)) {
             // The mission check runs before the state changes to FORTIFY.
             if (missionLogic.canProceedToFortify()) {
-                missionLogic.checkDestroyedAllOponents(game.getMission());
+                missionLogic.checkDestroyedAllOpponents(game.getMission());
                 game.setState(GameState.FORTIFY);
                 game.getBoard().inactivateSelectedCountries();
                 this.regenerateBitmap();
@@ -317,9 +317,9 @@ public class PlayersTurnGraphic {
                 break;
         }
         if (actionDrawableId != null) {
-            Bitmap attackBitmap = BitmapFactory.decodeResource(resources, actionDrawableId);
-            attackBitmap = Bitmap.createScaledBitmap(attackBitmap, (int) (attackBitmap.getWidth() * scale), (int) (attackBitmap.getHeight() * scale), true);
-            canvas.drawBitmap(attackBitmap, (int)(18*scale), 0, null);
+            Bitmap actionBitmap = BitmapFactory.decodeResource(resources, actionDrawableId);
+            actionBitmap = Bitmap.createScaledBitmap(actionBitmap, (int) (actionBitmap.getWidth() * scale), (int) (actionBitmap.getHeight() * scale), true);
+            canvas.drawBitmap(actionBitmap, (int)(18*scale), 0, null);
         }
 
         return (int)(70*scale);

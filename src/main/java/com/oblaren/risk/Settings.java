@@ -43,19 +43,19 @@ public class Settings {
         ;
 
         private int id;
-        private int frameRate;
+        private int frameDelay;
 
-        ComputerSpeed(int id, int frameRate) {
+        ComputerSpeed(int id, int frameDelay) {
             this.id = id;
-            this.frameRate = frameRate;
+            this.frameDelay = frameDelay;
         }
 
         public int getId() {
             return id;
         }
 
-        public int getFrameRate() {
-            return frameRate;
+        public int getFrameDelay() {
+            return frameDelay;
         }
 
         /**

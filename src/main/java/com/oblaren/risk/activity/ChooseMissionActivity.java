@@ -118,7 +118,7 @@ public class ChooseMissionActivity extends Activity {
                                 Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
                                 Log.d("ChooseMissionActivity", "Review requested");
                                 flow.addOnCompleteListener(
-                                        omTask -> Log.d("ChooseMissionActivity", "Review completed")
+                                        flowTask -> Log.d("ChooseMissionActivity", "Review completed")
                                 );
                             } else {
                                 // There was some problem, continue regardless of the result.

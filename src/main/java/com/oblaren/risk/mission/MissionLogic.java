@@ -34,10 +34,10 @@ public class MissionLogic {
      * Countries reinforced this turn under BROAD_FORTIFICATION. clearReinforcements must run every
      * turn, or countries reinforced in earlier turns stay refused.
      */
-    private Set<CountryEnum> placedReiforcements = new HashSet<>();
+    private Set<CountryEnum> placedReinforcements = new HashSet<>();
     /**
      * Armed when the human destroys a player under NUCLEAR_BOMB, and read by
-     * checkDestroyedAllOponents.
+     * checkDestroyedAllOpponents.
      */
     private boolean firstPlayerDestroyed = false;
 
@@ -65,7 +65,7 @@ public class MissionLogic {
 
     public void clearReinforcements(Mission mission) {
         if (mission != null && mission == Mission.BROAD_FORTIFICATION) {
-            placedReiforcements.clear();
+            placedReinforcements.clear();
 
         }
     }
@@ -74,7 +74,7 @@ public class MissionLogic {
         if (mission != null && mission == Mission.BROAD_FORTIFICATION) {
             // Set.add returns false when the country is already present, so a second placement on
             // it this turn is refused. The first call records the country as a side effect.
-            if(!placedReiforcements.add(country.getCountryEnum())) {
+            if(!placedReinforcements.add(country.getCountryEnum())) {
                 showBasicDialog("Can't reinforce", "In this mission, you can only reinforce one army per country per turn");
                 return false;
             }
@@ -101,15 +101,15 @@ public class MissionLogic {
                 defeatIndex = 0;
             }
 
-            Player expectedReatedPlayer = game.getPlayers().get(defeatIndex);
-            if (!expectedReatedPlayer.equals(defeatedPlayer)) {
+            Player expectedDefeatedPlayer = game.getPlayers().get(defeatIndex);
+            if (!expectedDefeatedPlayer.equals(defeatedPlayer)) {
 
-                Game.getInstance().gameLost("Color \"" + expectedReatedPlayer.getColor().name() + "\" was supposed to be defeated next. Instead, \"" + defeatedPlayer.getColor().name() + "\" was defeated.");
+                Game.getInstance().gameLost("Color \"" + expectedDefeatedPlayer.getColor().name() + "\" was supposed to be defeated next. Instead, \"" + defeatedPlayer.getColor().name() + "\" was defeated.");
             }
         }
     }
 
-    public void checkDestroyedAllOponents(Mission mission) {
+    public void checkDestroyedAllOpponents(Mission mission) {
         // A size above 1 means opponents remain. The flag is cleared before gameLost so the same
         // loss is not reported again on a later check.
         if (mission != null && mission == Mission.NUCLEAR_BOMB && firstPlayerDestroyed && Game.getInstance().getPlayers().size() > 1) {
@@ -262,8 +262,8 @@ public class MissionLogic {
      */
     public boolean canProceedToFortify() {
         Mission mission = Game.getInstance().getMission();
-        Player firstPlayer = Game.getInstance().getCurrentPlayer();
-        if (mission == null || firstPlayer.getType() != PlayerType.HUMAN) {
+        Player currentPlayer = Game.getInstance().getCurrentPlayer();
+        if (mission == null || currentPlayer.getType() != PlayerType.HUMAN) {
             return true;
         }
 
@@ -271,10 +271,10 @@ public class MissionLogic {
             // ONE_DEFEATS needs 1 conquest and TWO_DEFEATS needs 2. With 1 conquest under
             // TWO_DEFEATS, the player is held back.
             int defeatedCountriesRequired = mission == Mission.ONE_DEFEATS ? 1 : 2;
-            if (firstPlayer.getDefeatedCountriesThisTurn() < defeatedCountriesRequired) {
+            if (currentPlayer.getDefeatedCountriesThisTurn() < defeatedCountriesRequired) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(Game.getInstance().getContext());
                 builder.setTitle("Can't fortify yet")
-                        .setMessage("You've only conquered " + firstPlayer.getDefeatedCountriesThisTurn() + " country(s) this turn. You must conquer at least " + defeatedCountriesRequired + ". If you can't attack anymore, you can restart the mission.")
+                        .setMessage("You've only conquered " + currentPlayer.getDefeatedCountriesThisTurn() + " country(s) this turn. You must conquer at least " + defeatedCountriesRequired + ". If you can't attack anymore, you can restart the mission.")
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface di, int id) {
                             }

@@ -69,7 +69,7 @@ public class RuleEngine {
 		for (Country country : player.getCountries()) {	
 			ReinforceProbability realRp = new ReinforceProbability(country);
 			ReinforceProbability justOneRp = new ReinforceProbability(country);
-			for (ReinforceRule rule : RuleFactory.getReiforceRules(player.getDifficulty())) {
+			for (ReinforceRule rule : RuleFactory.getReinforceRules(player.getDifficulty())) {
 				realRp.addRuleProbability(rule, rule.runRule(country, country.getArmyCount()).jitterLikelihood());
 				justOneRp.addRuleProbability(rule, rule.runRule(country, 1).jitterLikelihood());
 			}
@@ -182,23 +182,23 @@ public class RuleEngine {
 	public Country chooseReinforcementCountry(Player player) {
 		List<Country> countries = player.getCountries();
 		
-		List<ReinforceProbability> ReinforceProbabilities = new ArrayList<ReinforceProbability>();
+		List<ReinforceProbability> reinforceProbabilities = new ArrayList<ReinforceProbability>();
 		for (Country country : countries) {	
 			ReinforceProbability rp = new ReinforceProbability(country);
-			for (ReinforceRule rule : RuleFactory.getReiforceRules(player.getDifficulty())) {
+			for (ReinforceRule rule : RuleFactory.getReinforceRules(player.getDifficulty())) {
 				Probability probability = rule.runRule(country, country.getArmyCount());
 				probability.jitterLikelihood();
 				rp.addRuleProbability(rule, probability);
 			}
 			
 			
-			ReinforceProbabilities.add(rp);
+			reinforceProbabilities.add(rp);
 		}
 		
 		double maxProbabilityLikelihood = 0.0;
 		ReinforceProbability maxReinforceProbability = null;
 		
-		for (ReinforceProbability rp : ReinforceProbabilities) {
+		for (ReinforceProbability rp : reinforceProbabilities) {
 			double likelihood = rp.getWeightedLikelihood();
 			if (maxReinforceProbability == null || likelihood > maxProbabilityLikelihood) {
 				maxReinforceProbability = rp;
@@ -214,11 +214,11 @@ public class RuleEngine {
 	 * Otherwise the split follows toCountry's share: from 0.4 and to 0.6 with 5 armies gives
 	 * round(3.0) = 3. If both scores are 0, the ratio is NaN and Math.round returns 0.
 	 */
-	public int destoryMoveArmies(Country fromCountry, Country toCountry, int armyCount) {
+	public int destroyMoveArmies(Country fromCountry, Country toCountry, int armyCount) {
 		ReinforceProbability fromProbability = new ReinforceProbability(fromCountry);
 		ReinforceProbability toProbability = new ReinforceProbability(toCountry);
 		
-		for (ReinforceRule rule : RuleFactory.getReiforceRules(fromCountry.getPlayer().getDifficulty())) {
+		for (ReinforceRule rule : RuleFactory.getReinforceRules(fromCountry.getPlayer().getDifficulty())) {
 			fromProbability.addRuleProbability(rule, rule.runRule(fromCountry, fromCountry.getArmyCount()));
 			toProbability.addRuleProbability(rule, rule.runRule(toCountry, toCountry.getArmyCount()));
 		}

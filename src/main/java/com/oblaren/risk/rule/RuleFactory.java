@@ -50,7 +50,7 @@ public class RuleFactory {
 	 * Same branching as the attack rules: EASY gets only the random rule, MEDIUM gets two, and
 	 * others get three. No mission rules are added here.
 	 */
-	public static List<ReinforceRule> getReiforceRules(Difficulty difficulty) {
+	public static List<ReinforceRule> getReinforceRules(Difficulty difficulty) {
 		List<ReinforceRule> rules = new ArrayList<ReinforceRule>();
 		
 		if (difficulty == Difficulty.EASY) {

@@ -108,8 +108,8 @@ public class MissionsTest {
         game.setMission(Mission.NUCLEAR_BOMB);
         game.removePlayer(three);
         assertEquals(0, GameFixture.adsShown);
-        logic.checkDestroyedAllOponents(Mission.NUCLEAR_BOMB);
-        logic.checkDestroyedAllOponents(Mission.NUCLEAR_BOMB);
+        logic.checkDestroyedAllOpponents(Mission.NUCLEAR_BOMB);
+        logic.checkDestroyedAllOpponents(Mission.NUCLEAR_BOMB);
         assertEquals(1, GameFixture.adsShown);
     }
 

@@ -111,9 +111,9 @@ public class ComputerTest {
         give(human, 1, SOUTHERN_EUROPE, MIDDLE_EAST);
         Country northAfrica = country(NORTH_AFRICA);
         Country congo = country(CONGO);
-        assertEquals(5, engine.destoryMoveArmies(congo, northAfrica, 5));
-        assertEquals(0, engine.destoryMoveArmies(northAfrica, congo, 5));
-        assertEquals(3, engine.destoryMoveArmies(country(EGYPT), northAfrica, 5));
+        assertEquals(5, engine.destroyMoveArmies(congo, northAfrica, 5));
+        assertEquals(0, engine.destroyMoveArmies(northAfrica, congo, 5));
+        assertEquals(3, engine.destroyMoveArmies(country(EGYPT), northAfrica, 5));
     }
 
     /** Fortifies from Egypt with 11 armies towards North Africa, which faces a stack of 5 or 6. */
@@ -166,10 +166,10 @@ public class ComputerTest {
             boolean gangingUp = mission == Mission.GANGING_UP || mission == Mission.CONTINENT_ASIA_GANGING_UP || mission == Mission.IMPOSSIBLE;
             assertEquals(mission.name(), gangingUp, rules.get(rules.size() - 1) instanceof AttackHumansRule);
         }
-        assertEquals(Arrays.asList(RandomReinforceRule.class), classes(RuleFactory.getReiforceRules(Difficulty.EASY)));
+        assertEquals(Arrays.asList(RandomReinforceRule.class), classes(RuleFactory.getReinforceRules(Difficulty.EASY)));
         List<Class<?>> reinforce = Arrays.asList(ArmyDifferentialReinforceRule.class, ReinforceOverpowerContinent.class, ContinentBorderReinforceRule.class);
-        assertEquals(reinforce.subList(0, 2), classes(RuleFactory.getReiforceRules(Difficulty.MEDIUM)));
-        assertEquals(reinforce, classes(RuleFactory.getReiforceRules(Difficulty.HARD)));
+        assertEquals(reinforce.subList(0, 2), classes(RuleFactory.getReinforceRules(Difficulty.MEDIUM)));
+        assertEquals(reinforce, classes(RuleFactory.getReinforceRules(Difficulty.HARD)));
     }
 
     @Test
