@@ -105,7 +105,7 @@ import java.util.Date;
             AdRequest request = getAdRequest();
             AppOpenAd.load(
                     myApplication, AD_UNIT_ID, request,
-                    2, loadCallback);
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
         }
 
         /** Creates and returns ad request. */

@@ -22,8 +22,8 @@ public class MySqlLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase database) {
 		database.execSQL(PlayerDataSource.CREATE_TABLE_SCRIPT);
-		database.execSQL("create table if not exists  game( state integer not null, currentPlayerId integer not null,missionId integer null);");
-		database.execSQL("create table if not exists country( id integer primary key, playerId integer not null, armies integer not null, selected integer not null);");
+		database.execSQL(GameDataSource.CREATE_TABLE_SCRIPT);
+		database.execSQL(CountryDataSource.CREATE_TABLE_SCRIPT);
 		database.execSQL(MissionDataSource.CREATE_TABLE_SCRIPT);
 		database.execSQL(InitialPlayerDataSource.CREATE_TABLE_SCRIPT);
 		database.execSQL(SettingsDataSource.CREATE_TABLE_SCRIPT);

@@ -11,6 +11,8 @@ import com.google.android.gms.ads.BlankFullScreenAd;
 
 public class AppOpenAd extends BlankFullScreenAd {
 
+    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
+
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
             AppOpenAdLoadCallback loadCallback) {
         answerLoad(loadCallback, new AppOpenAd());
