@@ -171,7 +171,7 @@ public class Computer {
                 } else if (attack.getFromCountry().getArmyCount() == 1) {
                     finished = true;
                 } else {
-                    if (! ruleEngine.continueAttack(Computer.this.attack)) {
+                    if (! ruleEngine.continueAttack(attack)) {
                         finished = true;
                     }
                 }
@@ -181,7 +181,7 @@ public class Computer {
 
                 if (finished) {
                     // Clearing this makes the next tick choose a new attack or move to fortify.
-                    Computer.this.attack = null;
+                    attack = null;
                 }
                 return true;
             } else {

@@ -67,8 +67,7 @@ public class Dice {
         List<Integer> results = new ArrayList<Integer>();
         for(int ii =0; ii < n; ii++) {
             // nextInt(6) returns 0 to 5, so each die is 1 to 6.
-            int nextInt = random.nextInt(6) + 1;
-            results.add(nextInt);
+            results.add(random.nextInt(6) + 1);
         }
         return results;
     }

@@ -98,8 +98,7 @@ public class Game {
      * cleared.
      */
     public void newGame(boolean newGameButton) {
-        Intent intent;
-        intent = new Intent(context, ChoosePlayersActivity.class);
+        Intent intent = new Intent(context, ChoosePlayersActivity.class);
         if (newGameButton) {
             String text = createShareFreePlayText();
             intent.putExtra("SHARE_TEXT", text);
@@ -127,8 +126,7 @@ public class Game {
         List<Player> players = missionPlayers.createPlayers(mission, missionHumanName);
         gameDao.savePlayers(players);
 
-        Intent intent;
-        intent = new Intent(context, GameActivity.class);
+        Intent intent = new Intent(context, GameActivity.class);
         intent.putExtra("MISSION", mission);
         context.startActivity(intent);
     }
@@ -138,8 +136,7 @@ public class Game {
      * must exist when this is called.
      */
     public void newMission(boolean newGameButton) {
-        Intent intent;
-        intent = new Intent(context, ChooseMissionActivity.class);
+        Intent intent = new Intent(context, ChooseMissionActivity.class);
         intent.putExtra("STAGE", mission.getStage().getId());
         intent.putExtra("HUMAN_NAME", getHumanPlayers().get(0).getName());
         if (newGameButton) {
@@ -175,7 +172,6 @@ public class Game {
      * Returns the first human in list order, or null if no human remains.
      */
     public Player getHumanPlayer() {
-        List<Player> humanPlayers = new ArrayList<>();
         for (Player player : getPlayers()) {
             if (player.getType() == PlayerType.HUMAN) {
                 return player;

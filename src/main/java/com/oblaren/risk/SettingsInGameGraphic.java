@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
-import com.oblaren.risk.Game;
-import com.oblaren.risk.R;
 import com.oblaren.risk.activity.SettingsActivity;
 
 public class SettingsInGameGraphic {

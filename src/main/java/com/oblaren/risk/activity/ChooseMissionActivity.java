@@ -157,7 +157,7 @@ public class ChooseMissionActivity extends Activity {
             // For example, if getCompletedToMoveOn returns 3: "3 missions need to be completed to
             // move on to next stage".
             txtStageSubtitle.setText(
-                    String.valueOf(stage.getCompletedToMoveOn() + " missions need to be completed to move on to next stage")
+                    stage.getCompletedToMoveOn() + " missions need to be completed to move on to next stage"
             );
         }
 
@@ -290,7 +290,6 @@ public class ChooseMissionActivity extends Activity {
                 }
                 // A final copy so the dialog listener can capture it.
                 final Mission missionToStart = selectedMission;
-                AlertDialog alertDialog;
                 AlertDialog.Builder builder = new AlertDialog.Builder(ChooseMissionActivity.this);
                 String message = selectedMission.getDescription();
                 // If they've already completed this mission, warn them
@@ -316,7 +315,7 @@ public class ChooseMissionActivity extends Activity {
                                     }
                                 }
                         );
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         });
@@ -336,7 +335,7 @@ public class ChooseMissionActivity extends Activity {
         params.putString("missionName", mission.getName());
         params.putString("enableZoom", String.valueOf(settings.isEnableZoom()));
         // Logs the enum constant name, e.g. "MEDIUM".
-        params.putString("computerSpeed", String.valueOf(settings.getComputerSpeed().toString()));
+        params.putString("computerSpeed", settings.getComputerSpeed().toString());
         firebaseAnalytics.logEvent("startMission", params);
 
         List<Player> players = new MissionPlayers().createPlayers(mission, this.humanName);

@@ -93,8 +93,7 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
 		if(gameDao.hasSavedGame()) {
 			Bundle bundle = new Bundle();
 			firebaseAnalytics.logEvent("resumeGameOrMission", bundle);
-			Intent intent;
-			intent = new Intent(this, GameActivity.class);
+			Intent intent = new Intent(this, GameActivity.class);
 			startActivity(intent);
 		} else {
 			new AlertDialog.Builder(this)
@@ -109,14 +108,12 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
 	}
 
 	private void launchChoosePlayers() {
-		Intent intent;
-		intent = new Intent(this, ChoosePlayersActivity.class);
+		Intent intent = new Intent(this, ChoosePlayersActivity.class);
 		startActivity(intent);
 	}
 
 	private void launchHelp() {
-		Intent intent;
-		intent = new Intent(this, HelpActivity.class);
+		Intent intent = new Intent(this, HelpActivity.class);
 		startActivity(intent);
 	}
 
@@ -129,8 +126,7 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
 	}
 
 	private void launchSettings() {
-		Intent intent;
-		intent = new Intent(this, SettingsActivity.class);
+		Intent intent = new Intent(this, SettingsActivity.class);
 		startActivity(intent);
 	}
 
@@ -153,12 +149,11 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
     public boolean isImageSectionPressed(int location, int touchColor) {
     	// Example: 0xFF0000FF against 0xFF0A05F5 differs by 10, 5 and 10, so it matches; a blue of
     	// 0xEE would differ by 17 and fail.
-    	int tolerance = MASK_TOLERANCE;
     	//red
         int r1 = Color.red(location);
         int r2 = Color.red(touchColor); 
         int rTol = Math.abs(r1 - r2);
-        if (rTol > tolerance) { 
+        if (rTol > MASK_TOLERANCE) { 
         	return false; 
         }
     	
@@ -166,7 +161,7 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
     	int g1 = Color.green(location);
         int g2 = Color.green(touchColor); 
         int gTol = Math.abs(g1 - g2);
-        if (gTol > tolerance) { 
+        if (gTol > MASK_TOLERANCE) { 
         	return false; 
         }
     	
@@ -174,7 +169,7 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
     	int b1 = Color.blue(location);
         int b2 = Color.blue(touchColor); 
         int bTol = Math.abs(b1 - b2);
-        if (bTol > tolerance) { 
+        if (bTol > MASK_TOLERANCE) { 
         	return false; 
         }
         return true;

@@ -134,7 +134,6 @@ public class MissionLogic {
         }
         if (mission == Mission.EVOLVING_DIFFOCULTY) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(Game.getInstance().getContext());
-            final Difficulty currentDifficulty;
             Difficulty currentLowestDifficulty = Difficulty.EASY;
             for (Player player : Game.getInstance().getPlayers()) {
                 if (player.getType() == PlayerType.COMPUTER && player.getDifficulty() == Difficulty.EASY) {
@@ -148,7 +147,7 @@ public class MissionLogic {
 
             // Raises the level by one: EASY becomes MEDIUM, MEDIUM becomes HARD, and HARD stays
             // HARD.
-            currentDifficulty = currentLowestDifficulty == Difficulty.EASY ? Difficulty.MEDIUM :
+            final Difficulty currentDifficulty = currentLowestDifficulty == Difficulty.EASY ? Difficulty.MEDIUM :
                     currentLowestDifficulty == Difficulty.MEDIUM ? Difficulty.HARD :
                             currentLowestDifficulty == Difficulty.HARD ? Difficulty.HARD : Difficulty.EASY;
 

@@ -42,8 +42,7 @@ public class AttackProbability {
 			return 0;
 		}
 		else {
-			double result = totalLikelihood / totalWeight;
-			return result;
+			return totalLikelihood / totalWeight;
 		}
 	}
 	

@@ -44,10 +44,6 @@ public class RuleEngine {
 				maxAttackProbability = attackProbability;
 				maxAttackProbabilityLikelihood = likelihood;
 			}
-			
-			
-			attackProbability.getAttack().getFromCountry().toString();
-			attackProbability.getAttack().getToCountry().toString();
 		}
 		
 		if (maxAttackProbability == null || maxAttackProbabilityLikelihood < 0.50) {
@@ -98,7 +94,7 @@ public class RuleEngine {
 					if (doubleProbability == null) {
 						break;
 					}
-					double toProbability = doubleProbability.doubleValue();
+					double toProbability = doubleProbability;
 					double thisDiff = toProbability - baseProbability;
 					// The first candidate is taken even when its difference is negative. The 0.05
 					// threshold below then rejects it.
