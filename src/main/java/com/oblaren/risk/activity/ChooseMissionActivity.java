@@ -72,7 +72,7 @@ public class ChooseMissionActivity extends Activity {
         stage = Stage.fromId(extras.getInt("STAGE"));
         humanName = extras.getString("HUMAN_NAME");
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+        RelativeLayout relativeLayout = findViewById(R.id.RelativeLayout1);
         relativeLayout.setBackgroundResource(R.drawable.background);
 
         // Completion state and radio buttons must exist before the buttons below read them.
@@ -144,10 +144,10 @@ public class ChooseMissionActivity extends Activity {
 
 
     private void buildMissions() {
-        TextView txtStage = (TextView) findViewById(R.id.txtStage);
+        TextView txtStage = findViewById(R.id.txtStage);
         txtStage.setText("Stage " + stage.getId());
 
-        TextView txtStageSubtitle = (TextView) findViewById(R.id.txtStageSubtitle);
+        TextView txtStageSubtitle = findViewById(R.id.txtStageSubtitle);
         // STAGE_FIVE is treated as the last stage and shows no move-on requirement.
         if (this.stage == Stage.STAGE_FIVE) {
             txtStageSubtitle.setText(
@@ -165,7 +165,7 @@ public class ChooseMissionActivity extends Activity {
         // Completion state must be loaded before isCompleted is queried below.
         missionDataSource.loadCompletedMissions();
 
-        LinearLayout missionLayout = (LinearLayout) this.findViewById(R.id.missionLayout);
+        LinearLayout missionLayout = this.findViewById(R.id.missionLayout);
         // The list is replaced on every build; the click listeners read the field when clicked.
         radioButtons = new ArrayList<RadioButton>();
         boolean isFirst = true;
@@ -211,7 +211,7 @@ public class ChooseMissionActivity extends Activity {
         }
 
         // Build the number complete / total complete
-        TextView txtMissionProgress = (TextView) findViewById(R.id.txtMissionProgress);
+        TextView txtMissionProgress = findViewById(R.id.txtMissionProgress);
         // Counts across every mission, not just this stage.
         int numberCompleted = 0;
         for (Mission missionIt : Mission.values()) {
@@ -230,7 +230,7 @@ public class ChooseMissionActivity extends Activity {
     }
 
     private void buildBackButton() {
-        Button btnBack = (Button) findViewById(R.id.btnBack);
+        Button btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 // Stage 1 goes back to the main menu. Other stages open the previous stage, and
@@ -252,7 +252,7 @@ public class ChooseMissionActivity extends Activity {
     }
 
     private void buildNewGameButton() {
-        final Button btnNext = (Button) findViewById(R.id.btnNext);
+        final Button btnNext = findViewById(R.id.btnNext);
         final Stage nextStage = stage.getNextStage();
         // TEST mode skips the completion requirement, but a missing next stage still disables the
         // button below.
@@ -274,7 +274,7 @@ public class ChooseMissionActivity extends Activity {
     }
 
     private void buildStartMissionButton() {
-        final Button btnStartMission = (Button) findViewById(R.id.btnStartMission);
+        final Button btnStartMission = findViewById(R.id.btnStartMission);
         btnStartMission.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 Mission selectedMission = null;

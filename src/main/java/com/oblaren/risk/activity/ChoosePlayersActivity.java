@@ -50,7 +50,7 @@ public class ChoosePlayersActivity extends Activity {
 
         setContentView(R.layout.chooseplayers);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+        RelativeLayout relativeLayout = findViewById(R.id.RelativeLayout1);
         relativeLayout.setBackgroundResource(R.drawable.background);
 
         gameDao = new GameDao(this);
@@ -82,7 +82,7 @@ public class ChoosePlayersActivity extends Activity {
      * computer. The rows are rebuilt whenever a seat is replaced.
      */
     private void buildPlayers() {
-        LinearLayout playersLayout = (LinearLayout) findViewById(R.id.playersLayout);
+        LinearLayout playersLayout = findViewById(R.id.playersLayout);
         playersLayout.removeAllViews();
         for (int i = 0; i < players.size(); i++) {
             final int index = i;
@@ -137,7 +137,7 @@ public class ChoosePlayersActivity extends Activity {
     }
 
     private void buildStartButton() {
-        Button btnStart = (Button) findViewById(R.id.btnStart);
+        Button btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 startGame();

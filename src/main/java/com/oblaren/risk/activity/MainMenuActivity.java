@@ -136,7 +136,7 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
     public int getHotspotColor (int hotspotId, int x, int y) {
         // x and y are the frame's touch coordinates, used directly as bitmap coordinates; outside
         // the bitmap getPixel throws.
-        ImageView img = (ImageView) findViewById (hotspotId);
+        ImageView img = findViewById (hotspotId);
         img.setDrawingCacheEnabled(true);
         Bitmap hotspots = Bitmap.createBitmap(img.getDrawingCache());
         img.setDrawingCacheEnabled(false);

@@ -39,16 +39,16 @@ public class PlayerConfigurationActivity extends Activity {
 		// Expects extras PLAYER, a serialized Player, and INDEX, which is sent back unchanged in
 		// the result.
 		Bundle bundle = getIntent().getExtras();
-		RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.RelativeLayout1);
+		RelativeLayout relativeLayout = findViewById(R.id.RelativeLayout1);
 		relativeLayout.setBackgroundResource(R.drawable.background);
 		Player player = (Player) bundle.getSerializable("PLAYER");
-		EditText editText = (EditText) findViewById(R.id.playerConfiguration_text_name);
+		EditText editText = findViewById(R.id.playerConfiguration_text_name);
 		editText.setText(player.getName());
 
 
 		// Drop down menu for player type
-		final Spinner difficultySpinner = (Spinner) findViewById(R.id.playerConfiguration_difficulty_spinner);
-		final Spinner typeSpinner = (Spinner) findViewById(R.id.playerConfiguration_spinner);
+		final Spinner difficultySpinner = findViewById(R.id.playerConfiguration_difficulty_spinner);
+		final Spinner typeSpinner = findViewById(R.id.playerConfiguration_spinner);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
 				R.array.playerConfiguration_spinner, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -91,7 +91,7 @@ public class PlayerConfigurationActivity extends Activity {
 			difficultySpinner.setSelection(2);
 		}
 
-		Button okButton = (Button)findViewById(R.id.playerConfiguration_button_ok);
+		Button okButton = findViewById(R.id.playerConfiguration_button_ok);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -102,9 +102,9 @@ public class PlayerConfigurationActivity extends Activity {
 
 	/** Saves the changes to the player */
 	private void applyChanges() {
-		EditText editText = (EditText) findViewById(R.id.playerConfiguration_text_name);
-		Spinner difficultySpinner = (Spinner) findViewById(R.id.playerConfiguration_difficulty_spinner);
-		Spinner spinner = (Spinner) findViewById(R.id.playerConfiguration_spinner);
+		EditText editText = findViewById(R.id.playerConfiguration_text_name);
+		Spinner difficultySpinner = findViewById(R.id.playerConfiguration_difficulty_spinner);
+		Spinner spinner = findViewById(R.id.playerConfiguration_spinner);
 		Bundle bundle = getIntent().getExtras();
 		int index = bundle.getInt("INDEX");
 		// The player is read again from the launching intent and returned with the same INDEX so

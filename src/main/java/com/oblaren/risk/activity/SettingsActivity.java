@@ -30,10 +30,10 @@ public class SettingsActivity extends Activity {
 		gameDao = new GameDao(this);
 		Settings settings = gameDao.loadSettings();
 
-		RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.RelativeLayout1);
+		RelativeLayout relativeLayout = findViewById(R.id.RelativeLayout1);
 		relativeLayout.setBackgroundResource(R.drawable.background);
 
-		Button backButton = (Button)findViewById(R.id.settings_button_back);
+		Button backButton = findViewById(R.id.settings_button_back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
