@@ -22,10 +22,10 @@ import java.util.Date;
 
 /** Shows an app open ad when the app comes to the foreground. */
     public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+        private static final String LOG_TAG = "AppOpenManager";
         /**
          * The AdMob unit this manager loads from; every request uses it.
          */
-        private static final String LOG_TAG = "AppOpenManager";
         private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
         private AppOpenAd appOpenAd = null;
         private AppOpenAd.AppOpenAdLoadCallback loadCallback;
