@@ -80,7 +80,7 @@ public class ChooseMissionActivity extends Activity {
 
         buildBackButton();
 
-        buildNewGameButton();
+        buildNextStageButton();
 
         buildStartMissionButton();
 
@@ -251,7 +251,7 @@ public class ChooseMissionActivity extends Activity {
         });
     }
 
-    private void buildNewGameButton() {
+    private void buildNextStageButton() {
         final Button btnNext = findViewById(R.id.btnNext);
         final Stage nextStage = stage.getNextStage();
         // TEST mode skips the completion requirement, but a missing next stage still disables the

@@ -146,11 +146,11 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
     /**
      * determines the mask color and compares it against the tolerance
      * */
-    public boolean isImageSectionPressed(int location, int touchColor) {
+    public boolean isImageSectionPressed(int sectionColor, int touchColor) {
     	// Example: 0xFF0000FF against 0xFF0A05F5 differs by 10, 5 and 10, so it matches; a blue of
     	// 0xEE would differ by 17 and fail.
     	//red
-        int r1 = Color.red(location);
+        int r1 = Color.red(sectionColor);
         int r2 = Color.red(touchColor); 
         int rTol = Math.abs(r1 - r2);
         if (rTol > MASK_TOLERANCE) { 
@@ -158,7 +158,7 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
         }
     	
         //green
-    	int g1 = Color.green(location);
+    	int g1 = Color.green(sectionColor);
         int g2 = Color.green(touchColor); 
         int gTol = Math.abs(g1 - g2);
         if (gTol > MASK_TOLERANCE) { 
@@ -166,7 +166,7 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
         }
     	
         //blue
-    	int b1 = Color.blue(location);
+    	int b1 = Color.blue(sectionColor);
         int b2 = Color.blue(touchColor); 
         int bTol = Math.abs(b1 - b2);
         if (bTol > MASK_TOLERANCE) { 
